@@ -55,8 +55,7 @@ public class SpotTheCatApp extends Application {
                 pf.edit().putLong("d", new DateTime().getMillis()).commit();
                 interstitialAd.show();
             } else {
-                long saved = pf.getLong("d", 0);
-                DateTime old = new DateTime(saved);
+                DateTime old = new DateTime(time);
                 Seconds secondsBetween = Seconds.secondsBetween(old, new DateTime());
 
                 // With interval 120, ads are at least two minutes apart.
